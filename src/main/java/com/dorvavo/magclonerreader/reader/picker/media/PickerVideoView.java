@@ -3,6 +3,7 @@ package com.dorvavo.magclonerreader.reader.picker.media;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -105,6 +106,8 @@ public class PickerVideoView extends PickerBase implements PickerVideoViewPresen
         // Binding runs after inflation because the bound views are children of the inflated
         // layout.
         ButterKnife.bind(this);
+        // media3's controller keeps its fullscreen button hidden until asked to show it.
+        setFullscreenButtonVisibility(true);
     }
 
     @Override
@@ -143,6 +146,15 @@ public class PickerVideoView extends PickerBase implements PickerVideoViewPresen
             return mPresenter.onClick();
         }
         return true;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back leaves fullscreen first; otherwise it goes on to the activity.
+        if (keyCode == KeyEvent.KEYCODE_BACK && mPresenter.onBackPressed()) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

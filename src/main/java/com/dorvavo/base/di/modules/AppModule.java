@@ -1,0 +1,32 @@
+package com.dorvavo.base.di.modules;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+import javax.inject.Singleton;
+
+import dagger.Module;
+import dagger.Provides;
+
+@Module
+public class AppModule {
+	private final Application mApplication;
+
+	public AppModule(Application application) {
+		mApplication = application;
+	}
+
+	@Provides
+	Context provideContext() {
+		return mApplication;
+	}
+
+	@Provides
+	@Singleton
+	RequestQueue provideRequestQueue() {
+		return Volley.newRequestQueue(mApplication);
+	}
+}

@@ -1,0 +1,7 @@
+package com.dorvavo.magclonerreader.reader.interfaces;
+
+public interface iPickerLoader {
+	void startPicker();
+
+	void pausePicker();
+}
