@@ -20,7 +20,12 @@ class ImageLoaderStatic @Inject constructor(queue: RequestQueue) {
         }
     })
 
+    /** An item with no cover shows none. */
     fun volleyLoadImage(url: String?, imageView: ImageView) {
-        imageLoader.get(url, ImageLoader.getImageListener(imageView, 0, 0))
+        if (url.isNullOrEmpty()) {
+            imageView.setImageDrawable(null)
+        } else {
+            imageLoader.get(url, ImageLoader.getImageListener(imageView, 0, 0))
+        }
     }
 }

@@ -4,7 +4,11 @@ import android.app.Application;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
 
 import javax.inject.Singleton;
 
@@ -27,6 +31,9 @@ public class AppModule {
 	@Provides
 	@Singleton
 	RequestQueue provideRequestQueue() {
-		return Volley.newRequestQueue(mApplication);
+		RequestQueue queue = new RequestQueue(new DiskBasedCache(new File(mApplication.getCacheDir(), "volley")),
+				new BasicNetwork(new HurlStack()));
+		queue.start();
+		return queue;
 	}
 }

@@ -1,0 +1,150 @@
+package com.dorvavo.pocketmags.ui.fragments
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.dorvavo.StoreStub
+import com.dorvavo.idleUntil
+import com.dorvavo.insidecrochet.R
+import com.dorvavo.models.Issue
+import com.dorvavo.models.Magazine
+import com.dorvavo.pocketmags.ui.activities.ActivityPmHome
+import com.sun.net.httpserver.HttpServer
+import io.swagger.client.models.SubCategoryAppData
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
+import java.net.InetSocketAddress
+import java.util.concurrent.atomic.AtomicInteger
+
+@RunWith(RobolectricTestRunner::class)
+class FragmentPmTitleListTest {
+    private fun home(baseUrl: String = StoreStub.baseUrl): ActivityPmHome {
+        StoreStub.use(RuntimeEnvironment.getApplication(), baseUrl)
+        return Robolectric.buildActivity(ActivityPmHome::class.java).setup().get()
+    }
+
+    private fun show(fragment: Fragment): FragmentPmTitleList {
+        home().supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commitNow()
+        return fragment as FragmentPmTitleList
+    }
+
+    private fun FragmentPmTitleList.items() = mGridView.adapter?.let { a -> (0 until a.count).map { a.getItem(it) } }.orEmpty()
+
+    private fun FragmentPmTitleList.scrollToEnd() {
+        mGridView.setSelection(mGridView.adapter.count - 1)
+        idleUntil { mGridView.lastVisiblePosition == mGridView.adapter.count - 1 }
+    }
+
+    private fun ActivityPmHome.storePageName(): String {
+        supportFragmentManager.executePendingTransactions()
+        val page = supportFragmentManager.findFragmentById(android.R.id.content) as FragmentPmTitleStorePage
+        return page.requireView().findViewById<TextView>(R.id.pm_store_item_name).text.toString()
+    }
+
+    @Test
+    fun launcherShowsTheFirstPageOfNewIssues() {
+        val home = home()
+        val list = home.supportFragmentManager.findFragmentById(android.R.id.content) as FragmentPmTitleList
+        idleUntil { list.items().isNotEmpty() }
+        val issues = list.items().map { it as Issue }
+        println("ActivityPmHome shows: " + issues.joinToString { "${it.titleName} ${it.name} ${it.humanPrice}" })
+        assertEquals(10, issues.size) // 2 cards a row on this screen, 5 rows
+        assertTrue(issues.all { it.humanPrice!!.startsWith("£") })
+        assertTrue(ShadowLog.getLogsForTag("AnalyticsSuite").any { it.msg == "view_title_list-NewIssues" })
+
+        list.mGridView.performItemClick(null, 3, 3)
+        assertEquals(issues[3].titleName, home.storePageName())
+        home.onBackPressedDispatcher.onBackPressed()
+        home.supportFragmentManager.executePendingTransactions()
+        assertTrue(home.supportFragmentManager.findFragmentById(android.R.id.content) is FragmentPmTitleList)
+    }
+
+    @Test
+    fun scrollingToTheEndAppendsTheNextPageWhileShowingTheProgressBar() {
+        val list = home().supportFragmentManager.findFragmentById(android.R.id.content) as FragmentPmTitleList
+        idleUntil { list.items().size == 10 }
+        val padding = list.mGridView.paddingBottom
+        list.scrollToEnd()
+        assertEquals(View.VISIBLE, list.mEndlessProgressView.visibility)
+        assertTrue(list.mGridView.paddingBottom > padding)
+        idleUntil { list.items().size > 10 }
+        val ids = list.items().map { (it as Issue).id }
+        assertEquals(13, ids.size) // 14 issues in the category, one of them custom-only
+        assertEquals(ids, ids.distinct())
+    }
+
+    @Test
+    fun pagingStopsAtFiveHundredIssues() {
+        val requests = AtomicInteger()
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            val page = requests.getAndIncrement()
+            val body = (0 until 120).joinToString(",", "{\"value\":[", "]}") { "{\"id\":${page * 1000 + it},\"titleId\":$it}" }
+            exchange.sendResponseHeaders(200, body.length.toLong())
+            exchange.responseBody.use { it.write(body.toByteArray()) }
+        }
+        server.start()
+        try {
+            val list = home("http://localhost:${server.address.port}/")
+                    .supportFragmentManager.findFragmentById(android.R.id.content) as FragmentPmTitleList
+            idleUntil { list.items().size == 120 }
+            repeat(6) {
+                list.scrollToEnd()
+                idleUntil { list.items().size >= minOf(500, 120 * (it + 2)) }
+            }
+            assertEquals(500, list.items().size)
+            assertEquals(5, requests.get())
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun topSellersAreRankedWithOneIssueOfATitleInAPage() {
+        val list = show(FragmentPmTitleList.newInstance(FragmentPmTitleList.TYPE_TOPSELLER, 1))
+        idleUntil { list.items().isNotEmpty() }
+        val titles = list.items().map { (it as Issue).titleId }
+        assertEquals(listOf(1, 2, 3, 4, 5), titles.sorted())
+        val cell = list.mGridView.adapter.getView(0, null, list.mGridView)
+        assertEquals("1", cell.findViewById<TextView>(R.id.pm_store_item_rank).text)
+        assertTrue(ShadowLog.getLogsForTag("AnalyticsSuite").any { it.msg == "view_title_list-TopSellers" })
+    }
+
+    @Test
+    fun aSubcategoryShowsItsTitlesByCountryUnderItsName() {
+        val list = show(FragmentPmTitleList.newInstance(FragmentPmTitleList.TYPE_SUBCATEGORY, SubCategoryAppData(11, "Yarn")))
+        idleUntil { list.items().isNotEmpty() }
+        assertEquals(listOf("AU", "GB", "GB", "US"), list.items().map { (it as Magazine).country })
+        assertEquals("Yarn", (list.activity as ActivityPmHome).supportActionBar!!.title)
+    }
+
+    @Test
+    fun aTapOpensTheCellOfTheListThatBacksTheGrid() {
+        val issues = arrayListOf(Issue().apply { titleName = "First" }, Issue().apply { titleName = "Second" })
+        var list = show(FragmentPmTitleList.newInstance(FragmentPmTitleList.TYPE_FEATURED_ISSUES, issues))
+        list.mGridView.performItemClick(null, 1, 1)
+        assertEquals("Second", (list.activity as ActivityPmHome).storePageName())
+
+        val magazines = arrayListOf(Magazine().apply { name = "B"; country = "US" }, Magazine().apply { name = "A"; country = "GB" })
+        list = show(FragmentPmTitleList.newInstanceMagazines(FragmentPmTitleList.TYPE_MOREFROMPUB, magazines, null) as FragmentPmTitleList)
+        list.mGridView.performItemClick(null, 0, 0)
+        assertEquals("A", (list.activity as ActivityPmHome).storePageName())
+    }
+
+    @Test
+    fun aServerErrorOrAnEmptyAnswerLeavesTheEmptyView() {
+        for (list in listOf(home("http://localhost:1/").supportFragmentManager.findFragmentById(android.R.id.content),
+                show(FragmentPmTitleList.newInstance(FragmentPmTitleList.TYPE_NEWISSUES, 9)))) {
+            list as FragmentPmTitleList
+            repeat(100) { idleUntil { true }; Thread.sleep(5) }
+            assertEquals(0, list.items().size)
+            assertEquals(View.VISIBLE, list.mEmptyView.visibility)
+        }
+    }
+}
