@@ -4,13 +4,16 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.dorvavo.StoreStub
+import com.dorvavo.core.utils.DeviceInfo
 import com.dorvavo.idleUntil
 import com.dorvavo.insidecrochet.R
 import com.dorvavo.models.Issue
 import com.dorvavo.models.Magazine
 import com.dorvavo.pocketmags.ui.activities.ActivityPmHome
+import com.dorvavo.pocketmags.utils.Filtering
 import com.sun.net.httpserver.HttpServer
 import io.swagger.client.models.SubCategoryAppData
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,8 +21,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,11 +39,38 @@ class FragmentPmTitleListTest {
         return fragment as FragmentPmTitleList
     }
 
+    private val requests = AtomicInteger()
+    private var server: HttpServer? = null
+
+    @After
+    fun stopServer() {
+        server?.stop(0)
+    }
+
+    /** The launcher on a server whose pages hold [pageSize] new issues each, one of them custom-only. */
+    private fun pagedHome(pageSize: Int, beforeAnswer: (Int) -> Unit = {}): FragmentPmTitleList {
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { exchange ->
+                val page = requests.getAndIncrement()
+                beforeAnswer(page)
+                val body = (0 until pageSize).joinToString(",", "{\"value\":[", "]}") {
+                    "{\"id\":${page * 1000 + it},\"titleId\":$it,\"isCustomOnly\":${it == 5 && page == 1}}"
+                }
+                exchange.sendResponseHeaders(200, body.length.toLong())
+                exchange.responseBody.use { it.write(body.toByteArray()) }
+            }
+            start()
+        }
+        return home("http://localhost:${server!!.address.port}/")
+                .supportFragmentManager.findFragmentById(android.R.id.content) as FragmentPmTitleList
+    }
+
     private fun FragmentPmTitleList.items() = mGridView.adapter?.let { a -> (0 until a.count).map { a.getItem(it) } }.orEmpty()
 
     private fun FragmentPmTitleList.scrollToEnd() {
-        mGridView.setSelection(mGridView.adapter.count - 1)
-        idleUntil { mGridView.lastVisiblePosition == mGridView.adapter.count - 1 }
+        val last = mGridView.adapter.count - 1
+        mGridView.setSelection(last)
+        idleUntil { mGridView.lastVisiblePosition >= last }
     }
 
     private fun ActivityPmHome.storePageName(): String {
@@ -66,43 +98,42 @@ class FragmentPmTitleListTest {
     }
 
     @Test
-    fun scrollingToTheEndAppendsTheNextPageWhileShowingTheProgressBar() {
-        val list = home().supportFragmentManager.findFragmentById(android.R.id.content) as FragmentPmTitleList
+    fun scrollingToTheEndLoadsTheNextPageOnceWhileShowingTheProgressBar() {
+        val secondPage = CountDownLatch(1)
+        val list = pagedHome(10) { page -> if (page == 1) secondPage.await() }
         idleUntil { list.items().size == 10 }
         val padding = list.mGridView.paddingBottom
         list.scrollToEnd()
+        list.scrollToEnd()
         assertEquals(View.VISIBLE, list.mEndlessProgressView.visibility)
         assertTrue(list.mGridView.paddingBottom > padding)
+        secondPage.countDown()
         idleUntil { list.items().size > 10 }
-        val ids = list.items().map { (it as Issue).id }
-        assertEquals(13, ids.size) // 14 issues in the category, one of them custom-only
-        assertEquals(ids, ids.distinct())
+        assertEquals(19, list.items().size) // one issue of the page is custom-only
+        assertEquals(2, requests.get())
+        assertEquals(View.GONE, list.mEndlessProgressView.visibility)
+        assertEquals(padding, list.mGridView.paddingBottom)
     }
 
     @Test
     fun pagingStopsAtFiveHundredIssues() {
-        val requests = AtomicInteger()
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { exchange ->
-            val page = requests.getAndIncrement()
-            val body = (0 until 120).joinToString(",", "{\"value\":[", "]}") { "{\"id\":${page * 1000 + it},\"titleId\":$it}" }
-            exchange.sendResponseHeaders(200, body.length.toLong())
-            exchange.responseBody.use { it.write(body.toByteArray()) }
+        val list = pagedHome(120)
+        idleUntil { list.items().size == 120 }
+        repeat(6) {
+            val before = list.items().size
+            list.scrollToEnd()
+            idleUntil { list.items().size > before || before == 500 }
         }
-        server.start()
-        try {
-            val list = home("http://localhost:${server.address.port}/")
-                    .supportFragmentManager.findFragmentById(android.R.id.content) as FragmentPmTitleList
-            idleUntil { list.items().size == 120 }
-            repeat(6) {
-                list.scrollToEnd()
-                idleUntil { list.items().size >= minOf(500, 120 * (it + 2)) }
-            }
-            assertEquals(500, list.items().size)
-            assertEquals(5, requests.get())
-        } finally {
-            server.stop(0)
-        }
+        assertEquals(500, list.items().size)
+        assertEquals(5, requests.get())
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    fun customOnlyIssuesStayOnALargeScreen() {
+        val issues = arrayListOf(Issue().apply { isCustomOnly = true }, Issue())
+        Filtering(DeviceInfo(RuntimeEnvironment.getApplication())).removeCustomOnlyIssuesOnPhone(issues)
+        assertEquals(2, issues.size)
     }
 
     @Test
