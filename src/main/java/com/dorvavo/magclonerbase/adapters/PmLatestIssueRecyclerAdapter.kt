@@ -33,7 +33,8 @@ class PmLatestIssueRecyclerAdapter(context: Context?) : BaseIssueCardRecyclerAda
         // Check if the view already has the same data.
         if (holder.getTag() === issue.id) {
             // The tag is compared by reference, so an equal id held in a different object still
-            // rebinds the card.
+            // rebinds the card. The pin is still refreshed, as custom issues may have arrived since.
+            if (!issue.IsAllAccess) getDownloadedAmountSync(position, holder.getIssueProgress())
             return
         }
 
