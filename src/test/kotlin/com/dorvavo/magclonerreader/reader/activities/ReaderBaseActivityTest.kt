@@ -1,5 +1,6 @@
 package com.dorvavo.magclonerreader.reader.activities
 
+import android.os.Looper
 import android.view.View
 import com.dorvavo.insidecrochet.R
 import org.junit.Assert.assertEquals
@@ -7,6 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ReaderBaseActivityTest {
@@ -16,6 +18,7 @@ class ReaderBaseActivityTest {
         val thumbnails = activity.findViewById<View>(R.id.reader_thumbnails)
         assertEquals(View.VISIBLE, thumbnails.visibility)
         activity.window.decorView.performClick()
+        shadowOf(Looper.getMainLooper()).idle() // lets ButterKnife take clicks again
         assertEquals(View.GONE, thumbnails.visibility)
     }
 }
