@@ -19,7 +19,7 @@ class PMStoreAdapter<T>(
         private val context: Context,
         private var items: ArrayList<T>?,
         private val showRanking: Boolean,
-        private val fileTools: FileTools
+        fileTools: FileTools
 ) : BaseAdapter() {
     private val imageLoader = (context.applicationContext as BaseApplication).appComponent.imageLoaderStatic()
 
@@ -36,11 +36,7 @@ class PMStoreAdapter<T>(
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.pm_store_item, parent, false)
-        val item = getItem(position)
-        bindItem(view, item, imageLoader)
-        if (item is Issue && fileTools.getIssueDownloadPercentage(item) >= 99) {
-            view.findViewById<TextView>(R.id.pm_store_item_price).setText(R.string.pm_store_item_downloaded)
-        }
+        bindItem(view, getItem(position), imageLoader)
         val rank = view.findViewById<TextView>(R.id.pm_store_item_rank)
         rank.visibility = if (showRanking) View.VISIBLE else View.GONE
         rank.text = (position + 1).toString()
