@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import androidx.core.content.pm.PackageInfoCompat
 import com.dorvavo.core.AccountData
 import com.dorvavo.core.preferences.MCPreferences
 import com.dorvavo.core.storage.file.StorageLocation
@@ -63,7 +64,8 @@ class MCHelp(
 
 
 		var message = (context.getString(R.string.help_email_info_description)
-				+ "\n\nApp Title: " + appTitle + " | Android (" + (if (appInfo.isAmazon) "Amazon" else "Google") + ")" + "\nVersion: " + "7.0.4 - 2033121701"
+				+ "\n\nApp Title: " + appTitle + " | Android (" + (if (appInfo.isAmazon) "Amazon" else "Google") + ")" + "\nVersion: " + context.packageManager.getPackageInfo(context.packageName, 0)
+				.let { it.versionName + " - " + PackageInfoCompat.getLongVersionCode(it) }
 				+ "\nAccount: " + userDetails.userGuid + (if (pushId != "") "\nPushId: $pushId" else "")
 				+ "\nDevice Type: " + model + "\nOS Version: " + aPILevel
 				+ "\nStorage: " + (if (isExternalStorage) "External" else "Internal"))

@@ -170,16 +170,18 @@ class FragmentPmTitleList : FragmentPmBase() {
         // Five rows per page, so 3 cards per row requests 15 issues.
         val pageSize = getCardsPerGridviewRow() * 5 // 5 rows of title
 
-        // Only a non-null, non-empty response reaches createAdapterIssueMagazinesPaged. That call
-        // is the only place the endless-loading state and padding are reset.
+        // Only a non-null, non-empty response reaches createAdapterIssueMagazinesPaged. An empty
+        // response or an error only resets the endless-loading state and padding.
         mAppRequests.getLatestIssuesForCategory(categoryId, page, pageSize, { magazine ->
             if (magazine != null && magazine.value != null && magazine.value.size > 0) {
                 // Issues removed here can leave an empty list, which is still passed on and
                 // appended.
                 mFiltering.removeCustomOnlyIssuesOnPhone(magazine.value)
                 createAdapterIssueMagazinesPaged(false, magazine.value)
+            } else {
+                hideEndlessLoading()
             }
-        }, { }, false)
+        }, { hideEndlessLoading() }, false)
     }
 
     private fun getSubCategoryData(subCatId: Int) {
@@ -222,8 +224,10 @@ class FragmentPmTitleList : FragmentPmBase() {
                     }
                 }
                 createAdapterIssueMagazinesPaged(true, filteredIssues)
+            } else {
+                hideEndlessLoading()
             }
-        }, { }, false)
+        }, { hideEndlessLoading() }, false)
     }
 
     private val typeDescription: String

@@ -1,5 +1,6 @@
 package com.dorvavo.pocketmags.ui.fragments
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import java.net.InetSocketAddress
@@ -47,16 +49,16 @@ class FragmentPmTitleListTest {
         server?.stop(0)
     }
 
-    /** The launcher on a server whose pages hold [pageSize] new issues each, one of them custom-only. */
-    private fun pagedHome(pageSize: Int, beforeAnswer: (Int) -> Unit = {}): FragmentPmTitleList {
+    /** The launcher on a server whose pages hold [pageSizeOf] issues each (under 0: an error), one of them custom-only. */
+    private fun pagedHome(pageSize: Int, pageSizeOf: (Int) -> Int = { pageSize }): FragmentPmTitleList {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/") { exchange ->
                 val page = requests.getAndIncrement()
-                beforeAnswer(page)
-                val body = (0 until pageSize).joinToString(",", "{\"value\":[", "]}") {
+                val size = pageSizeOf(page)
+                val body = (0 until size).joinToString(",", "{\"value\":[", "]}") {
                     "{\"id\":${page * 1000 + it},\"titleId\":$it,\"isCustomOnly\":${it == 5 && page == 1}}"
                 }
-                exchange.sendResponseHeaders(200, body.length.toLong())
+                exchange.sendResponseHeaders(if (size < 0) 500 else 200, body.length.toLong())
                 exchange.responseBody.use { it.write(body.toByteArray()) }
             }
             start()
@@ -64,6 +66,9 @@ class FragmentPmTitleListTest {
         return home("http://localhost:${server!!.address.port}/")
                 .supportFragmentManager.findFragmentById(android.R.id.content) as FragmentPmTitleList
     }
+
+    /** Gives answers already on their way half a second to arrive. */
+    private fun settle() = repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
 
     private fun FragmentPmTitleList.items() = mGridView.adapter?.let { a -> (0 until a.count).map { a.getItem(it) } }.orEmpty()
 
@@ -100,7 +105,7 @@ class FragmentPmTitleListTest {
     @Test
     fun scrollingToTheEndLoadsTheNextPageOnceWhileShowingTheProgressBar() {
         val secondPage = CountDownLatch(1)
-        val list = pagedHome(10) { page -> if (page == 1) secondPage.await() }
+        val list = pagedHome(10) { page -> if (page == 1) secondPage.await(); 10 }
         idleUntil { list.items().size == 10 }
         val padding = list.mGridView.paddingBottom
         list.scrollToEnd()
@@ -113,6 +118,26 @@ class FragmentPmTitleListTest {
         assertEquals(2, requests.get())
         assertEquals(View.GONE, list.mEndlessProgressView.visibility)
         assertEquals(padding, list.mGridView.paddingBottom)
+    }
+
+    @Test
+    fun aFailedOrEmptyNextPageEndsTheLoadingState() {
+        var list = pagedHome(10) { page -> if (page == 1) -1 else if (page == 3) 0 else 10 }
+        idleUntil { list.items().size == 10 }
+        val padding = list.mGridView.paddingBottom
+        for (requested in listOf(2, 4)) { // a failed page of new issues, then an empty page of top sellers
+            if (requested == 4) {
+                val manager = list.parentFragmentManager
+                list = FragmentPmTitleList.newInstance(FragmentPmTitleList.TYPE_TOPSELLER, 1)
+                manager.beginTransaction().replace(android.R.id.content, list).commitNow()
+                idleUntil { list.items().size == 10 }
+            }
+            list.scrollToEnd()
+            idleUntil { requests.get() == requested }
+            settle()
+            assertEquals(View.GONE, list.mEndlessProgressView.visibility)
+            assertEquals(padding, list.mGridView.paddingBottom)
+        }
     }
 
     @Test
@@ -173,7 +198,7 @@ class FragmentPmTitleListTest {
         for (list in listOf(home("http://localhost:1/").supportFragmentManager.findFragmentById(android.R.id.content),
                 show(FragmentPmTitleList.newInstance(FragmentPmTitleList.TYPE_NEWISSUES, 9)))) {
             list as FragmentPmTitleList
-            repeat(100) { idleUntil { true }; Thread.sleep(5) }
+            settle()
             assertEquals(0, list.items().size)
             assertEquals(View.VISIBLE, list.mEmptyView.visibility)
         }

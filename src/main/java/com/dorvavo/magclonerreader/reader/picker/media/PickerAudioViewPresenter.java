@@ -44,7 +44,7 @@ public class PickerAudioViewPresenter extends BasePickerMediaPresenter {
 	private View mView;
 	private Adapter mAdapter;
 	private ArrayList<Picker> mArray;
-	private int mIndexPlaying;
+	private int mIndexPlaying = -1;
 	private Issue mIssue;
 
 	@Inject
@@ -119,10 +119,10 @@ public class PickerAudioViewPresenter extends BasePickerMediaPresenter {
 	}
 
 	/**
-	 * Requires a list from setPickerArray and an mIndexPlaying inside it.
+	 * Requires a list from setPickerArray. False while no track is current.
 	 */
 	boolean isPickerPlaying(Picker picker) {
-		return mArray.get(mIndexPlaying).equals(picker);
+		return mIndexPlaying != -1 && mArray.get(mIndexPlaying).equals(picker);
 	}
 
 	void close() {
@@ -229,6 +229,10 @@ public class PickerAudioViewPresenter extends BasePickerMediaPresenter {
 		} catch (Exception e) {
 			e.printStackTrace();
 			MCLog.e(TAG, "Error loading audio");
+			// Nothing is current, so the row and name clear and picking the track again retries.
+			mIndexPlaying = -1;
+			mAdapter.notifyDataSetChanged();
+			mView.setTrackName(null);
 		}
 		mView.show();
 	}

@@ -119,6 +119,10 @@ class PickerAudioViewTest {
 
     @Test fun rowTapAndStartPlayingPlayThatTrackOutOfRangeIsIgnored() {
         val t = open("A", "B", "C")
+        assertFalse(view.isPlaying(t[0]))
+        view.toggleVisible()
+        view.startPlaying(t[0])
+        assertEquals("A" to View.VISIBLE, name() to view.visibility)
         view.mListView.performItemClick(view.mListView.getChildAt(2), 2, 0)
         assertEquals("C", name())
         view.startPlaying(t[1])
