@@ -83,7 +83,7 @@ class FragmentPmTitleList : FragmentPmBase() {
      * issues) and mMagazines for every other type. It must index whichever list backs the current
      * adapter.
      */
-    private val mGridViewClickListener = AdapterView.OnItemClickListener { arg0, view, position, id ->
+    private val mGridViewClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
         if (mType != TYPE_NEWISSUES && mType != TYPE_TOPSELLER && mType != TYPE_FEATURED_ISSUES) {
             val magazine = mMagazines!![position]
             mActivityPmHome.loadFragmentTitleStorePage(magazine)
@@ -111,9 +111,7 @@ class FragmentPmTitleList : FragmentPmBase() {
             }
         }
         if (mGridView != null) {
-            val adapter =
-                    PMStoreAdapter(mContext, mIssues, showRanking, fileTools)
-            mGridView.adapter = adapter
+            mGridView.adapter = PMStoreAdapter(mContext, mIssues, showRanking, fileTools)
         }
     }
 
@@ -162,7 +160,7 @@ class FragmentPmTitleList : FragmentPmBase() {
         // Integer division already drops the remainder. For example, a 1080 px wide display with
         // 300 px cards gives 3 cards per row. A display narrower than one card gives 0, which
         // makes the page size 0.
-        return Math.floor((size.x / cardWidth).toDouble()).toInt()
+        return size.x / cardWidth
     }
 
     private fun getNewIssuesData(categoryId: Int, page: Int) {
@@ -394,8 +392,7 @@ class FragmentPmTitleList : FragmentPmBase() {
     }
 
     override fun onInject() {
-        requireActivity().application
-                .let { it as BaseApplication }
+        (requireActivity().application as BaseApplication)
                 .appComponent
                 .plusActivityComponent(ActivityModule(activity))
                 .inject(this)
