@@ -198,10 +198,10 @@ public class PickerAudioView extends LinearLayout implements PickerAudioViewPres
 	}
 
 	/**
-	 * @param editPicker audio picker to start playing
+	 * @param picker audio picker to start playing
 	 */
-	public void startPlaying(final Picker editPicker) {
-		mPresenter.startPlaying(editPicker);
+	public void startPlaying(final Picker picker) {
+		mPresenter.startPlaying(picker);
 	}
 
 	/**

@@ -175,18 +175,18 @@ public class PickerAudioViewPresenter extends BasePickerMediaPresenter {
 	 * renamed in place with a 1-based position, so the third track becomes the audio_track string
 	 * plus " 3".
 	 */
-	void setPickerArray(final ArrayList<Picker> picker, final Issue issue) {
+	void setPickerArray(final ArrayList<Picker> pickers, final Issue issue) {
 		mIssue = issue;
-		if (picker != null && picker.size() != 0) {
-			mArray = picker;
+		if (pickers != null && pickers.size() != 0) {
+			mArray = pickers;
 			int i = 1;
-			for (Picker picker1 : picker) {
-				if (picker1.getName() == null || picker1.getName().equals("")) {
-					picker1.setName(getContext().getString(R.string.audio_track) + " " + i);
+			for (Picker picker : pickers) {
+				if (picker.getName() == null || picker.getName().equals("")) {
+					picker.setName(getContext().getString(R.string.audio_track) + " " + i);
 				}
 				i++;
 			}
-			mView.setSkipButtonsEnabled(picker.size() > 1);
+			mView.setSkipButtonsEnabled(pickers.size() > 1);
 			createAdapter();
 		}
 	}
@@ -356,8 +356,8 @@ public class PickerAudioViewPresenter extends BasePickerMediaPresenter {
 			if (view == null) {
 				viewHolder = new ViewHolder();
 				view = LayoutInflater.from(getContext()).inflate(R.layout.reader_audio_row, viewGroup, false);
-				viewHolder.title = (TextView) view.findViewById(R.id.pickerAudioRowTitle);
-				viewHolder.subTitle = (TextView) view.findViewById(R.id.pickerAudioRowSubTitle);
+				viewHolder.title = view.findViewById(R.id.pickerAudioRowTitle);
+				viewHolder.subTitle = view.findViewById(R.id.pickerAudioRowSubTitle);
 				view.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) view.getTag();
