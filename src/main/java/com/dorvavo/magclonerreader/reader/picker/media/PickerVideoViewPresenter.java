@@ -171,7 +171,7 @@ public class PickerVideoViewPresenter extends BasePickerMediaPresenter {
 
         void setIconVisible(boolean visible);
 
-        void setPlayer(ExoPlayer mPlayer);
+        void setPlayer(ExoPlayer exoPlayer);
 
         void setPlayerVisible(boolean visible);
     }
