@@ -50,7 +50,7 @@ class MCHelp(
 		val userDetails = accountData.userDetails
 		val appTitle = context.getString(R.string.app_name)
 		val model = Build.MODEL
-		val aPILevel = Build.VERSION.SDK_INT
+		val apiLevel = Build.VERSION.SDK_INT
 		val pushId = preferences.registrationId
 
 		val isExternalStorage = try {
@@ -67,7 +67,7 @@ class MCHelp(
 				+ "\n\nApp Title: " + appTitle + " | Android (" + (if (appInfo.isAmazon) "Amazon" else "Google") + ")" + "\nVersion: " + context.packageManager.getPackageInfo(context.packageName, 0)
 				.let { it.versionName + " - " + PackageInfoCompat.getLongVersionCode(it) }
 				+ "\nAccount: " + userDetails.userGuid + (if (pushId != "") "\nPushId: $pushId" else "")
-				+ "\nDevice Type: " + model + "\nOS Version: " + aPILevel
+				+ "\nDevice Type: " + model + "\nOS Version: " + apiLevel
 				+ "\nStorage: " + (if (isExternalStorage) "External" else "Internal"))
 
 		// Add on email address (if not anonymous)
